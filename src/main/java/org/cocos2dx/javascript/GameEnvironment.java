@@ -1,0 +1,18 @@
+package org.cocos2dx.javascript;
+
+public class GameEnvironment {
+    //渠道标识
+    public static final String ChannelTile = "taptap_and_";
+    //文件
+    public static final String QUICKGAMEFILE = "/qmsl3/quickgame.dat";
+    //检测权限
+    public static final boolean CHECKPERMISSIONS = false;
+    //闪屏
+    public static final boolean SPLASH = true;
+
+
+    //当前的渠道
+    public static  String channel = "taptap";
+    //当前的平台
+    public static TapTapSDKPlatform mPlatform;
+}

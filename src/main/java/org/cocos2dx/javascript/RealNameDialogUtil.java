@@ -1,0 +1,110 @@
+package org.cocos2dx.javascript;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.qimiaosenlin.survive.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+public class RealNameDialogUtil   {
+    static CheckRealNamelistener mlistener;
+    static String mopenId;
+    //实名制控件
+    static Button realnameBtn;
+    static EditText name;
+    static EditText id;
+
+    //显示实名认证对话框
+    public static void openAlertDialog(final Context mContext,final String openId,CheckRealNamelistener listener)
+    {
+        mopenId = openId;
+        mlistener = listener;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.CustomDialog);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.shimingzhi, null);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+
+        //实名制控件
+        realnameBtn = (Button) dialogView.findViewById(R.id.realnameBtn);
+        name = (EditText) dialogView.findViewById(R.id.realnameinput);
+        id = (EditText) dialogView.findViewById(R.id.realidinput);
+
+
+
+        realnameBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String realname = name.getText().toString();
+                String realid = id.getText().toString();
+                if(IDCardValidateUtils.validate_effective(realid)){
+                    check(realname,realid);
+                }else{
+                    Log.i("xxx","check id error local test");
+                }
+            }
+        });
+
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getWindow().setLayout(1350,850);
+    }
+    public static void check(String name, String id) {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String urls = "https://tiny.studio.example/studio/auth/checkid?id=" + URLEncoder.encode(String.valueOf(id), "UTF-8")
+                            + "&name=" + URLEncoder.encode(String.valueOf(name), "UTF-8")
+                            + "&chan=" + GameEnvironment.channel
+                            + "&openId=" + URLEncoder.encode(String.valueOf(mopenId), "UTF-8");
+                    Log.i("xxx","urls = " + urls);
+                    URL url = new URL(urls);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    //设置方法为GET
+                    httpURLConnection.setRequestMethod("GET");
+                    //设置连接超时时间
+                    httpURLConnection.setConnectTimeout(6000);
+                    httpURLConnection.setInstanceFollowRedirects(false);
+                    //开始连接
+                    httpURLConnection.connect();
+                    //判断请求是否成功
+                    if (httpURLConnection.getResponseCode() == 200) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                        StringBuilder builder = new StringBuilder();
+                        //定义保存的字符串
+                        String str;
+                        while ((str = reader.readLine()) != null) {
+                            builder.append(str + "\n");
+                        }
+                        //关闭读取流
+                        reader.close();
+                        JSONObject jsonObject = new JSONObject(builder.toString());
+                        jsonObject.getInt("Status");
+                        return;
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+    }
+    /**
+     * 实名认证结果回调接口
+     */
+
+    public interface CheckRealNamelistener {
+        public void sucess();
+        public void fail(String mOauthInfo);
+    }
+}
