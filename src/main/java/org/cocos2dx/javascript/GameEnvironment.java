@@ -13,6 +13,8 @@ public class GameEnvironment {
 
     //当前的渠道
     public static  String channel = "taptap";
+    //工作室服务器地址
+    public static String studioServer = "https://tiny.studio.example";
     //当前的平台
     public static TapTapSDKPlatform mPlatform;
 }

@@ -65,7 +65,7 @@ public class RealNameDialogUtil   {
             @Override
             public void run() {
                 try {
-                    String urls = "https://tiny.studio.example/studio/auth/checkid?id=" + URLEncoder.encode(String.valueOf(id), "UTF-8")
+                    String urls = GameEnvironment.studioServer + "/studio/auth/checkid?id=" + URLEncoder.encode(String.valueOf(id), "UTF-8")
                             + "&name=" + URLEncoder.encode(String.valueOf(name), "UTF-8")
                             + "&chan=" + GameEnvironment.channel
                             + "&openId=" + URLEncoder.encode(String.valueOf(mopenId), "UTF-8");
@@ -91,7 +91,11 @@ public class RealNameDialogUtil   {
                         //关闭读取流
                         reader.close();
                         JSONObject jsonObject = new JSONObject(builder.toString());
-                        jsonObject.getInt("Status");
+                        if (jsonObject.getInt("Status") == 0) {
+                            mlistener.sucess();
+                        } else {
+                            mlistener.fail(jsonObject.toString());
+                        }
                         return;
                     }
                 } catch (Exception e) {

@@ -1,0 +1,10 @@
+package com.tapsdk.friends.constants;
+
+public class Constants {
+    public enum FriendType {
+        FRIEND,
+        FOLLOW,
+        BLACK,
+        FAN
+    }
+}
