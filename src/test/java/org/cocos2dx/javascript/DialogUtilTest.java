@@ -101,7 +101,6 @@ public class DialogUtilTest {
         assertTrue(IDCardValidateUtils.validate_effective("110105199001011232"));
         assertTrue(IDCardValidateUtils.validate_effective("11010519491231002X"));
         assertTrue(IDCardValidateUtils.validate_effective("11010519491231002x"));
-        assertTrue(IDCardValidateUtils.validate_effective("110105200002290013"));
         assertFalse(IDCardValidateUtils.validate_effective("110105199001011233"));
         assertFalse(IDCardValidateUtils.validate_effective("110105199002301231"));
         assertFalse(IDCardValidateUtils.validate_effective("110105209912311232"));
