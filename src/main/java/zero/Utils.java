@@ -389,6 +389,7 @@ public class Utils {
 		File f = out_f.getParentFile();
 		if (!(f.exists() || f.mkdirs())) {
 			Log.e("copyAsset", "mkdirs() 失败！");
+			in2out(in, null, true, false); // 只关闭输入流
 			return false;
 		}
 		FileOutputStream out;
@@ -396,6 +397,7 @@ public class Utils {
 			out = new FileOutputStream(out_f);
 		} catch (FileNotFoundException e) {
 			Log.e("copyAsset", "e=" + e);
+			in2out(in, null, true, false); // 只关闭输入流
 			return false;
 		}
 		if (!in2out(in, out, true, true)) {
@@ -415,7 +417,7 @@ public class Utils {
 		} else {
 			s2 = z[1];
 			while (s2.length() < 3) {
-				s2 += "0";
+				s2 = "0" + s2;
 			}
 		}
 		
@@ -424,7 +426,7 @@ public class Utils {
 		} else {
 			s3 = z[2];
 			while (s3.length() < 3) {
-				s3 += "0";
+				s3 = "0" + s3;
 			}
 		}
 
@@ -433,7 +435,7 @@ public class Utils {
         } else {
             s4 = z[3];
             while (s4.length() < 4) {
-                s4 += "0";
+                s4 = "0" + s4;
             }
         }
 
@@ -506,7 +508,7 @@ public class Utils {
         for (int i = 0, i_count = arr.length; i < i_count; i++) {
             str += " " + (String.format("%1$02x", arr[i]));
         }
-        return str.substring(1);
+        return str.isEmpty() ? str : str.substring(1);
 	}
 	
     public static String arr2str(int[] arr) {
@@ -514,7 +516,7 @@ public class Utils {
         for (int i = 0, i_count = arr.length; i < i_count; i++) {
             str += "，" + arr[i];
         }
-        return str.substring(1);
+        return str.isEmpty() ? str : str.substring(1);
 	}
     
     public static String arr2str(Object[] arr) {
@@ -522,7 +524,7 @@ public class Utils {
         for (int i = 0, i_count = arr.length; i < i_count; i++) {
             str += "，" + arr[i];
         }
-        return str.substring(1);
+        return str.isEmpty() ? str : str.substring(1);
 	}
     
 	public static int getBytesSize(byte[] bytes) {

@@ -100,8 +100,8 @@ public class UtilsTest {
 		assertTrue(Utils.IsNullOrEmpty(""));
 		assertTrue(Utils.IsNullOrEmpty(null));
 		assertFalse(Utils.IsNullOrEmpty(" "));
-		assertEquals(1002003000000L, Utils.versionName2VersionCode("1.2.3"));
-		assertEquals(1002003004500L, Utils.versionName2VersionCode("1.2.3.45"));
+		assertEquals(1000020030000L, Utils.versionName2VersionCode("1.2.3"));
+		assertEquals(1000020030045L, Utils.versionName2VersionCode("1.2.3.45"));
 		assertEquals("512B", Utils.bytesNum2Str(512));
 		assertEquals("2K", Utils.bytesNum2Str(2048));
 		assertEquals("1,536M", Utils.bytesNum2Str(1536 * 1024 * 1024));

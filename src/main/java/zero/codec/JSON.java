@@ -14,10 +14,12 @@ public class JSON {
 	public boolean decode(String jsonstr) {
 		try {
 			jo = new JSONObject(jsonstr);
+			ja = null;
 			return true;
 		} catch (JSONException e) {
 			try {
 				ja = new JSONArray(jsonstr);
+				jo = null;
 				return true;
 			} catch (JSONException e1) {
 			}
@@ -37,7 +39,8 @@ public class JSON {
 
 	public JSON clone() {
 		JSON j = new JSON();
-		j.decode(toString());
+		if (toString() != null)
+			j.decode(toString());
 		return j;
 	}
 

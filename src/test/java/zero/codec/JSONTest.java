@@ -15,6 +15,9 @@ public class JSONTest {
 		assertTrue(object.decode("{\"a\":1}"));
 		assertTrue(object.has("a"));
 		assertNull(object.ja);
+		assertTrue(object.decode("[4]"));
+		assertEquals("[4]", object.toString());
+		assertNull(object.jo);
 
 		JSON array = new JSON();
 		assertTrue(array.decode("[1,2,3]"));

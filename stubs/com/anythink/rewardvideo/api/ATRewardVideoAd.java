@@ -1,5 +1,6 @@
 // 替身: AnyThink/TopOn 广告 SDK 的激励视频。没有广告网络: 加载在调用返回后由主线程回调,
-// 广告位为空则失败; show 播放一条立即结束的视频: 开始播放、发奖励、播放结束、关闭。
+// 广告位为空则失败; show 播放一条立即结束的视频: 开始播放、发奖励、播放结束、关闭;
+// Activity 正在结束时播放失败。
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -47,6 +48,10 @@ public class ATRewardVideoAd {
         }
         ready = false;
         ATAdInfo info = new ATAdInfo();
+        if (activity.isFinishing()) {
+            listener.onRewardedVideoAdPlayFailed(new AdError("Activity 正在结束"), info);
+            return;
+        }
         listener.onRewardedVideoAdPlayStart(info);
         listener.onReward(info);
         listener.onRewardedVideoAdPlayEnd(info);

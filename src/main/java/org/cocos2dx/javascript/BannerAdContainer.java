@@ -101,6 +101,12 @@ public class BannerAdContainer extends BaseAdContainer implements ATBannerListen
         if(status == AdStatus.LOADED){
             if (adView != null) {
                 lastTime = System.currentTimeMillis();
+                //仍在显示则先移除, 再按新位置加回
+                ViewGroup parent = (ViewGroup)mContainer.getParent();
+                if (parent != null) {
+                    mContainer.removeAllViews();
+                    parent.removeView(mContainer);
+                }
                 AppActivity.appActivity.addContentView(mContainer, getLayoutParams());
                 adView.setLayoutParams(getLayoutParamsAd());
                 mContainer.addView(adView);

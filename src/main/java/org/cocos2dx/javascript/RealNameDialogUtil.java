@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class RealNameDialogUtil   {
     static CheckRealNamelistener mlistener;
     static String mopenId;
+    static AlertDialog mdialog;
     //实名制控件
     static Button realnameBtn;
     static EditText name;
@@ -57,6 +58,7 @@ public class RealNameDialogUtil   {
         });
 
         final AlertDialog dialog = builder.create();
+        mdialog = dialog;
         dialog.show();
         dialog.getWindow().setLayout(1350,850);
     }
@@ -69,7 +71,7 @@ public class RealNameDialogUtil   {
                             + "&name=" + URLEncoder.encode(String.valueOf(name), "UTF-8")
                             + "&chan=" + GameEnvironment.channel
                             + "&openId=" + URLEncoder.encode(String.valueOf(mopenId), "UTF-8");
-                    Log.i("xxx","urls = " + urls);
+                    Log.i("xxx","urls = " + GameEnvironment.studioServer + "/studio/auth/checkid");
                     URL url = new URL(urls);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     //设置方法为GET
@@ -92,13 +94,18 @@ public class RealNameDialogUtil   {
                         reader.close();
                         JSONObject jsonObject = new JSONObject(builder.toString());
                         if (jsonObject.getInt("Status") == 0) {
+                            //认证通过, 关闭不可取消的实名对话框
+                            mdialog.dismiss();
                             mlistener.sucess();
                         } else {
                             mlistener.fail(jsonObject.toString());
                         }
                         return;
                     }
+                    mlistener.fail("HTTP " + httpURLConnection.getResponseCode());
+                    httpURLConnection.disconnect();
                 } catch (Exception e) {
+                    mlistener.fail(String.valueOf(e));
                 }
             }
         }.start();

@@ -51,6 +51,8 @@ public class RewardAdContainer extends BaseAdContainer{
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
                 success = false;
+                NativeTS.native2ts("rewardAdClose",new String[]{ "success","false" });
+                destroyAd();
             }
 
             @Override
@@ -91,6 +93,7 @@ public class RewardAdContainer extends BaseAdContainer{
                 load();
             }
         } else if(status == AdStatus.LOADING){
+            isShowing = false;
             NativeTS.native2ts("rewardAdClose",new String[]{ "success","false" });
         } else {
             load();

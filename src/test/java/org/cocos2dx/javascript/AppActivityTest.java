@@ -22,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import zero.Utils;
@@ -33,6 +36,8 @@ import zero.Utils;
 public class AppActivityTest {
     private static final String INIT = "{\"op\":\"initParams\",\"bannerId\":\"b1\",\"rewardId\":\"r1\",\"insertId\":\"i1\"}";
     private static final String SHOW_BANNER = "{\"op\":\"showBannerAd\",\"dx\":1,\"dy\":-1,\"offsetX\":0,\"offsetY\":0}";
+    private static final String SHOW_REWARD = "{\"op\":\"showRewardAd\"}";
+    private static final String REWARD_FAILED = "{\"op\":\"rewardAdClose\",\"success\":\"false\"}";
 
     private AppActivity activity;
 
@@ -97,6 +102,7 @@ public class AppActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "org.cocos2dx.javascript") // 让 System.currentTimeMillis 随 idleFor 前进
     public void bannerAskedWhileLoadingAppearsOnLoadWithCloseButton() {
         ts2native("{\"op\":\"ready\"}");
         NativeTS.ts2native(INIT);
@@ -107,6 +113,12 @@ public class AppActivityTest {
         assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertTrue(container.getChildAt(0) instanceof ATBannerView);
         assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) container.getChildAt(0).getLayoutParams()).gravity);
+        assertSame(banner.closeBtn, container.getChildAt(1));
+
+        // 30 秒后再次显示, 横幅仍在屏幕上
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        ts2native(SHOW_BANNER);
+        assertEquals(1, content().getChildCount());
         assertSame(banner.closeBtn, container.getChildAt(1));
 
         banner.closeBtn.performClick();
@@ -130,10 +142,21 @@ public class AppActivityTest {
 
     @Test
     public void rewardVideoEndsInRewardAdClose() {
-        ts2native(INIT);
-        ts2native("{\"op\":\"showRewardAd\"}");
-        assertTrue(logs("evalString").contains(script("{\"op\":\"rewardAdLoaded\"}")));
+        // 加载中请求: 立即回失败, 加载完也不自行播放
+        NativeTS.ts2native(INIT);
+        ts2native(SHOW_REWARD);
+        assertEquals(Arrays.asList(script(REWARD_FAILED), script("{\"op\":\"rewardAdLoaded\"}")), logs("evalString"));
+
+        ts2native(SHOW_REWARD);
         assertTrue(logs("evalString").contains(script("{\"op\":\"rewardAdClose\",\"success\":\"true\"}")));
+    }
+
+    @Test
+    public void rewardVideoThatFailsToPlayEndsInRewardAdClose() {
+        ts2native(INIT);
+        activity.finish();
+        ts2native(SHOW_REWARD);
+        assertTrue(logs("evalString").contains(script(REWARD_FAILED)));
     }
 
     @Test

@@ -3,8 +3,10 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.qimiaosenlin.survive.R;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,10 +92,22 @@ public class DialogUtilTest {
             assertEquals("sucess", results.poll(10, TimeUnit.SECONDS));
             assertEquals(Arrays.asList("/studio/auth/checkid?id=11010519491231002X&name=%E5%BC%A0%E4%B8%89&chan=taptap&openId=open+id%261"),
                     server.requests);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg.contains("11010519491231002X"));
+            }
 
             server.body = "{\"Status\":1,\"Message\":\"不一致\"}";
             dialog.findViewById(R.id.realnameBtn).performClick();
             assertEquals("fail {\"Status\":1,\"Message\":\"不一致\"}", results.poll(10, TimeUnit.SECONDS));
+
+            server.body = "<html>";
+            dialog.findViewById(R.id.realnameBtn).performClick();
+            assertTrue(results.poll(10, TimeUnit.SECONDS).startsWith("fail org.json.JSONException"));
+            server.status = 502;
+            dialog.findViewById(R.id.realnameBtn).performClick();
+            assertEquals("fail HTTP 502", results.poll(10, TimeUnit.SECONDS));
         }
     }
 

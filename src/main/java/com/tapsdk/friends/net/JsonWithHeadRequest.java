@@ -35,6 +35,7 @@ public class JsonWithHeadRequest {
                     connection.setReadTimeout(6000);
                     int code = connection.getResponseCode();
                     if (code / 100 != 2) {
+                        connection.disconnect();
                         errorListener.onErrorResponse(code, connection.getResponseMessage());
                         return;
                     }
