@@ -205,14 +205,14 @@ public class Utils {
 	}
 
 	private static byte[] readBytes(InputStream in) {
-		ByteArrayOutputStream bad = new ByteArrayOutputStream();
-		boolean b = in2out(in, bad, true, false);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		boolean b = in2out(in, baos, true, false);
 		if (!b) {
 			return null;
 		}
-		byte[] ret = bad.toByteArray();
+		byte[] ret = baos.toByteArray();
 		try {
-			bad.close();
+			baos.close();
 		} catch (IOException e) {
 			Log.e("Utils", "e=" + e);
 			return null;
@@ -315,12 +315,12 @@ public class Utils {
 	private static long lastGetNetworkStateTime = 0;
 	private static String networkState;
 
-	public static String getNetworkState(Context svr) {
+	public static String getNetworkState(Context context) {
 		Date d = new Date();
 		long t = d.getTime();
 		if (t - lastGetNetworkStateTime > 5000) {
 			lastGetNetworkStateTime = t;
-			ConnectivityManager connectivityManager = (ConnectivityManager) svr
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 			        .getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivityManager
 			        .getActiveNetworkInfo();
@@ -407,33 +407,33 @@ public class Utils {
 	}
 
 	public static long versionName2VersionCode(String name) {
-		String[] z = name.split("\\.");
-		String s1 = z[0] + "00";
+		String[] parts = name.split("\\.");
+		String s1 = parts[0] + "00";
 		String s2;
 		String s3;
 		String s4;
-		if (z.length < 2) {
+		if (parts.length < 2) {
 			s2 = "000";
 		} else {
-			s2 = z[1];
+			s2 = parts[1];
 			while (s2.length() < 3) {
 				s2 = "0" + s2;
 			}
 		}
 		
-		if (z.length < 3) {
+		if (parts.length < 3) {
 			s3 = "000";
 		} else {
-			s3 = z[2];
+			s3 = parts[2];
 			while (s3.length() < 3) {
 				s3 = "0" + s3;
 			}
 		}
 
-        if (z.length < 4) {
+        if (parts.length < 4) {
             s4 = "0000";
         } else {
-            s4 = z[3];
+            s4 = parts[3];
             while (s4.length() < 4) {
                 s4 = "0" + s4;
             }

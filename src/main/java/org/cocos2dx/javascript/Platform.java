@@ -6,13 +6,13 @@ import android.content.Intent;
 
 public interface Platform {
 
-    void preInit(Context mathActivity);
+    void preInit(Context context);
 
-    void init(Context mathActivity);
+    void init(Context context);
 
-    void initSDK(Activity mathActivity);
+    void initSDK(Activity activity);
 
-    void checkAntiAddiction(Activity mathActivity);
+    void checkAntiAddiction(Activity activity);
 
     boolean isLogined();
     
@@ -24,7 +24,7 @@ public interface Platform {
 
     void login();
 
-    void login(Activity mathActivity,LoginCallbacklistener loginCallbacklistener);
+    void login(Activity activity,LoginCallbacklistener loginCallbacklistener);
 
     void logout();
 
@@ -50,23 +50,23 @@ public interface Platform {
     void exitPlatform();
 
     //Activity 的生命周期
-    void onCreate(Context mathActivity);
+    void onCreate(Context context);
 
-    void onRestart(Context mathActivity);
+    void onRestart(Context context);
 
-    void onStart(Context mathActivity);
+    void onStart(Context context);
 
-    void onResume(Context mathActivity);
+    void onResume(Context context);
 
-    void onPause(Context mathActivity);
+    void onPause(Context context);
 
-    void onStop(Context mathActivity);
+    void onStop(Context context);
 
-    void onDestroy(Context mathActivity);
+    void onDestroy(Context context);
 
     void onNewIntent(Intent intent);
 
-    void onActivityResult(Context mathActivity, int requestCode, int resultCode, Intent data) ;
+    void onActivityResult(Context context, int requestCode, int resultCode, Intent data) ;
 
     interface LoginCallbacklistener{
         void success(String mOauthInfo);

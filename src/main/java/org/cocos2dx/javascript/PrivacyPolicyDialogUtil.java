@@ -19,12 +19,12 @@ public class PrivacyPolicyDialogUtil {
         builder.setCancelable(false);
 
         //隐私政策控件
-        Button Topp = (Button) dialogView.findViewById(R.id.goPrivacypolicy);
+        Button goPrivacypolicyBtn = (Button) dialogView.findViewById(R.id.goPrivacypolicy);
         Button confromBtn = (Button) dialogView.findViewById(R.id.confromBtn);
         final AlertDialog dialog = builder.create();
 
         //监听页面点击事件
-        Topp.setOnClickListener(new View.OnClickListener() {
+        goPrivacypolicyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.toPrivacypolicyUrl();

@@ -116,6 +116,6 @@ public class RealNameDialogUtil   {
 
     public interface CheckRealNamelistener {
         public void sucess();
-        public void fail(String mOauthInfo);
+        public void fail(String reason);
     }
 }

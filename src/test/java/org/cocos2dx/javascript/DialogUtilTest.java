@@ -75,8 +75,8 @@ public class DialogUtilTest {
                 }
 
                 @Override
-                public void fail(String mOauthInfo) {
-                    results.add("fail " + mOauthInfo);
+                public void fail(String reason) {
+                    results.add("fail " + reason);
                 }
             });
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

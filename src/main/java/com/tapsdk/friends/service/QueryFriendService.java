@@ -62,8 +62,8 @@ public class QueryFriendService {
                 urlBuilder.append("&skip=").append(encodedSkip);
             }
             if (friendRequestConfig.getSortCondition() != null) {
-                String encodedSkip = URLEncoder.encode(friendRequestConfig.getSortCondition().getValue(), "utf-8");
-                urlBuilder.append("&sort_field=").append(encodedSkip);
+                String encodedSortField = URLEncoder.encode(friendRequestConfig.getSortCondition().getValue(), "utf-8");
+                urlBuilder.append("&sort_field=").append(encodedSortField);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
