@@ -96,8 +96,7 @@ public class Utils {
 
 	public static String readAssetString(String path) {
 		InputStream in = getAssetInputStream(path);
-		String ret = readString(in);
-		return ret;
+		return readString(in);
 	}
 
 	public static int getAssetSize(String path) {
@@ -113,8 +112,7 @@ public class Utils {
 
 	public static byte[] readAssetBytes(String path) {
 		InputStream in = getAssetInputStream(path);
-		byte[] ret = readBytes(in);
-		return ret;
+		return readBytes(in);
 	}
 
 	public static InputStream getAssetInputStream(String path) {
@@ -135,8 +133,7 @@ public class Utils {
 			Log.e("Utils", "e=" + e);
 			return null;
 		}
-		String ret = readString(in);
-		return ret;
+		return readString(in);
 	}
 
 	public static String readString(InputStream in) {
@@ -154,8 +151,7 @@ public class Utils {
 			buf = tbuf;
 		}
 		try {
-			String ret = new String(buf, "utf-8");
-			return ret;
+			return new String(buf, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("Utils", "e=" + e);
 			return null;
@@ -170,8 +166,7 @@ public class Utils {
 			Log.e("Utils", "e=" + e);
 			return false;
 		}
-		boolean b = writeBytes(f, buf);
-		return b;
+		return writeBytes(f, buf);
 	}
 
 	public static byte[] readBytes(File f) {
@@ -182,8 +177,7 @@ public class Utils {
 			Log.e("Utils", "e=" + e);
 			return null;
 		}
-		byte[] ret = readBytes(in);
-		return ret;
+		return readBytes(in);
 	}
 
 	public static boolean writeBytes(File f, byte[] buf) {
@@ -439,8 +433,7 @@ public class Utils {
             }
         }
 
-		long l = Long.valueOf(s1 + s2 + s3 + s4);
-		return l;
+		return Long.valueOf(s1 + s2 + s3 + s4);
 	}
 
 	public static String bytesNum2Str(int bytesNum) {

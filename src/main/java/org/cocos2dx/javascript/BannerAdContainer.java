@@ -281,7 +281,7 @@ public class BannerAdContainer extends BaseAdContainer implements ATBannerListen
 
     private FrameLayout.LayoutParams getLayoutParamsForClose()
     {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(48,48, FrameLayout.LayoutParams.WRAP_CONTENT);// (width, height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(48,48);// (width, height);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         return params;
     }

@@ -69,7 +69,7 @@ public class InsertAdContainer extends BaseAdContainer {
     }
 
     public void show() {
-        Log.i("xxx", "status="+status);
+        Log.i(TAG, "status="+status);
         if(status == AdStatus.LOADED){
             if (mInterstitialAd.isAdReady()) {
                 mInterstitialAd.show(AppActivity.appActivity);

@@ -19,8 +19,8 @@ public class PrivacyPolicyDialogUtil {
         builder.setCancelable(false);
 
         //隐私政策控件
-        Button goPrivacypolicyBtn = (Button) dialogView.findViewById(R.id.goPrivacypolicy);
-        Button confromBtn = (Button) dialogView.findViewById(R.id.confromBtn);
+        Button goPrivacypolicyBtn = dialogView.findViewById(R.id.goPrivacypolicy);
+        Button confromBtn = dialogView.findViewById(R.id.confromBtn);
         final AlertDialog dialog = builder.create();
 
         //监听页面点击事件

@@ -38,9 +38,9 @@ public class RealNameDialogUtil   {
         builder.setCancelable(false);
 
         //实名制控件
-        realnameBtn = (Button) dialogView.findViewById(R.id.realnameBtn);
-        name = (EditText) dialogView.findViewById(R.id.realnameinput);
-        id = (EditText) dialogView.findViewById(R.id.realidinput);
+        realnameBtn = dialogView.findViewById(R.id.realnameBtn);
+        name = dialogView.findViewById(R.id.realnameinput);
+        id = dialogView.findViewById(R.id.realidinput);
 
 
 
@@ -57,10 +57,9 @@ public class RealNameDialogUtil   {
             }
         });
 
-        final AlertDialog dialog = builder.create();
-        mdialog = dialog;
-        dialog.show();
-        dialog.getWindow().setLayout(1350,850);
+        mdialog = builder.create();
+        mdialog.show();
+        mdialog.getWindow().setLayout(1350,850);
     }
     public static void check(String name, String id) {
         new Thread() {

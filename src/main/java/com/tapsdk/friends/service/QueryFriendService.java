@@ -75,11 +75,10 @@ public class QueryFriendService {
             public void onResponse(JSONObject response) {
                 NetResponse res = new NetResponse(response, true);
                 if (res.isSuccess()) {
-                    JSONObject jsonObject = response;
                     // nextSkip stays null on the last page
                     String nextSkip = null;
-                    if (!jsonObject.optBoolean("isLastPage", false)) {
-                        nextSkip = jsonObject.optString("nextSkip");
+                    if (!response.optBoolean("isLastPage", false)) {
+                        nextSkip = response.optString("nextSkip");
                     }
 
                     List<TDSFriendInfo> friendInfos = new ArrayList<>();
