@@ -81,12 +81,9 @@ public class BannerAdContainer extends BaseAdContainer implements ATBannerListen
     }
 
     public void show(final int dx,final int dy,final int offsetX,final int offsetY) {
-        if(lastTime == 0){
-            //真正显示时才记录时间,加载中的显示请求在加载成功后仍会显示
-        }else{
-            if(lastTime != 0 && System.currentTimeMillis() - lastTime <= bannerTimerLimit){
-                return;
-            }
+        //真正显示时才记录时间,加载中的显示请求在加载成功后仍会显示
+        if(lastTime != 0 && System.currentTimeMillis() - lastTime <= bannerTimerLimit){
+            return;
         }
 
         //标记显示了,等加载成功会自动显示
