@@ -40,6 +40,7 @@ public class BannerAdContainer extends BaseAdContainer implements ATBannerListen
         super("横幅",codeId);
 
         closeBtn.setImageResource(R.drawable.closebannerbtn);
+        closeBtn.setContentDescription("关闭");
         closeBtn.setScaleType(ImageView.ScaleType.CENTER);
         closeBtn.setBackgroundColor(Color.TRANSPARENT);
         closeBtn.getBackground().setAlpha(0);
